@@ -308,6 +308,7 @@ public class FullScreenActivity extends Activity implements
         share_btn = (ImageView) findViewById(R.id.share_btn);
         favourite_btn = (ImageView) findViewById(R.id.topbar_favourite_btn);
         viewpager = (ViewPager) findViewById(R.id.pager2);
+        layout_params = (RelativeLayout) findViewById(R.id.view_pager);
         relative_images_layout.setVisibility(View.GONE);
         getIntent();
         Bundle bundle = getIntent().getExtras();
