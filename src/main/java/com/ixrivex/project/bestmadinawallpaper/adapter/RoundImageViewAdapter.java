@@ -121,8 +121,8 @@ public class RoundImageViewAdapter extends BaseAdapter
 		// size; rndNum is only stored and never picks the entry.
 		int i1 = r.nextInt(GlobalData.rndNum - min + 1) + min;
 		
-		// pick a random number different from the previous one
-		while ((GlobalData.rndNum == i1)) {
+		// pick a random number different from the previous one, where there is more than one
+		while ((GlobalData.rndNum == i1) && max > min) {
 			i1 = r.nextInt(max - min + 1) + min;
 		}
 		GlobalData.rndNum = i1;

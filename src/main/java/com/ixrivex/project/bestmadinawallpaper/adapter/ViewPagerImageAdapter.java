@@ -119,12 +119,6 @@ public class ViewPagerImageAdapter extends PagerAdapter {
     static ArrayList<WallPaperData> arFullscreen1 = new ArrayList<>();
     ArrayList<WallPaperData> aryArt, relatedImages;
     ArrayList<RelImage> tmpRelList = new ArrayList<>();
-    private Runnable mRunnable = new Runnable() {
-        @Override
-        public void run() {
-            getWallPaper();
-        }
-    };
 
     String Svalue, Stag;
     AQuery aqry;
@@ -245,16 +239,27 @@ public class ViewPagerImageAdapter extends PagerAdapter {
         return viewLayout;
     }
 
+    /**
+     * The strip is built for the page just made and on its own views, since the fields hold the
+     * views of whichever page was made last by the time the task reports back.
+     */
     public void postHandler() {
+        final View page = viewLayout;
+        final int pagePosition = position;
         mHandler = new Handler();
-        mHandler.postDelayed(mRunnable, 20);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getWallPaper(page, pagePosition);
+            }
+        }, 20);
     }
 
     /**
      * doInBackground does no work. The task only hops back to the main thread, so
      * LoadRelativeImages still builds its views on the UI thread.
      */
-    private void getWallPaper() {
+    private void getWallPaper(final View page, final int pagePosition) {
         new AsyncTask<Void, Void, Integer>() {
             int resultConn = 1;
 
@@ -273,6 +278,9 @@ public class ViewPagerImageAdapter extends PagerAdapter {
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
+                relative_images_layout = (LinearLayout) page.findViewById(R.id.relative_images_layout);
+                layout_params = (RelativeLayout) page.findViewById(R.id.view_pager);
+                iPos = pagePosition;
                 CallMainTread();
             }
         }.execute(null, null, null);
@@ -402,9 +410,9 @@ public class ViewPagerImageAdapter extends PagerAdapter {
     }
 
     /**
-     * Adds one 300x300 thumbnail for each entry in LstRelatedData whose image id matches the
-     * current page's id. Any exception, such as a non-numeric id, is logged and the rest is
-     * skipped.
+     * Adds one 300x300 thumbnail for each entry in LstRelatedData whose image id matches the id
+     * of the page it is built for (iPos). Any exception, such as a non-numeric id, is logged and
+     * the rest is skipped.
      */
     private void LoadRelativeImages(){
         try {
