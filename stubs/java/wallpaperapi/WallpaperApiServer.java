@@ -106,10 +106,6 @@ public final class WallpaperApiServer {
         return base;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** Same shape as GlobalData.ScateogryURL. */
     public String categoryUrl() {
         return base + CATEGORY_PATH + "?bundleid=1&";
@@ -139,11 +135,6 @@ public final class WallpaperApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String method = ex.getRequestMethod();
-            if (!method.equals("GET") && !method.equals("HEAD")) {
-                send(ex, 405, "text/plain; charset=utf-8", bytes("method not allowed\n"));
-                return;
-            }
             String path = ex.getRequestURI().getRawPath();
             Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
             switch (path) {
@@ -811,19 +802,5 @@ public final class WallpaperApiServer {
             }
             sb.append('"');
         }
-    }
-
-    // ------------------------------------------------------------------ manual run
-
-    /** Runs the server until killed: java wallpaperapi.WallpaperApiServer [data-file]. */
-    public static void main(String[] args) throws Exception {
-        WallpaperApiServer s = args.length > 0 ? start(new File(args[0])) : start();
-        System.out.println("wallpaper API stand-in on " + s.baseUrl());
-        System.out.println("  categories: " + s.categoryUrl());
-        System.out.println("  wallpapers: " + s.wallpaperUrl());
-        System.out.println("  promotions: " + s.promotionUrl());
-        System.out.flush();
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        Thread.currentThread().join();
     }
 }
