@@ -180,18 +180,25 @@ public class ViewerTest extends AppTestBase {
     }
 
     @Test
-    public void fullScreenShowsTheWallpaperAndItsHeartAddsTheFavourite() throws Exception {
+    public void fullScreenShowsTheWallpaperAddsTheFavouriteAndOpensRelatedOnes() throws Exception {
         HttpCall.getKeyRequest(context, 64);
         SplitJson.SplitWallPaperDataforCategory(GlobalData.sDownloadedContent);
         GlobalData.arFullscreen.addAll(GlobalData.aryall_CATEGORY);
         Intent in = new Intent(context, FullScreenActivity.class).putExtra("id", "101").putExtra("tag", "all");
         FullScreenActivity full = Robolectric.buildActivity(FullScreenActivity.class, in).setup().get();
-        full.timer.cancel(); // its 3 s timer would otherwise fire into a later test
         for (String text : new String[]{"Harbor at Dawn", "Ana Rivera", "sea", "dawn", "harbor"}) {
             assertNotNull(text, textView(full, text));
         }
         full.findViewById(R.id.topbar_favourite_btn).performClick();
         assertFavourites("101");
+
+        // 3 s after opening, the strip shows the related wallpapers; a tap reopens the screen on one.
+        ViewGroup strip = full.findViewById(R.id.view_pager);
+        waitFor("the related strip", () -> strip.getChildCount() == 4);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.relative_images_layout).getVisibility());
+        strip.getChildAt(0).performClick();
+        assertTrue(full.isFinishing());
+        assertEquals(String.valueOf(strip.getChildAt(0).getId()), next(full, FullScreenActivity.class).getStringExtra("id"));
     }
 
     /** Robolectric 4.18.1's own shadow names API 36's WallpaperDescription, absent on SDK 35. */

@@ -652,8 +652,8 @@ public class SplitJson {
             array_length = image_data.length();
 
             Log.e("Enterd into split", "message");
-            // ary_categoryData below gathers the parsed posts, but only LstRelatedData is kept
-            // after return.
+            // ary_categoryData below gathers the parsed posts; they become GlobalData.RelatedImages,
+            // the strip of FullScreenActivity.
             for (int i = 0; i < image_data.length(); i++) {
 
                 WallPaperData wallpaper_cat_object = new WallPaperData();
@@ -692,6 +692,7 @@ public class SplitJson {
                 Log.e("Related images", String.valueOf(GlobalData.LstRelatedData.size()));
 
             }
+            GlobalData.RelatedImages = ary_categoryData;
 
 
             return 1;
