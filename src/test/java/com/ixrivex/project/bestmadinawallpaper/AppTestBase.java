@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -90,6 +91,13 @@ public abstract class AppTestBase {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the wallpaper grid", () -> grid(main, 0) != null && grid(main, 0).getCount() > 0);
         return main;
+    }
+
+    /** The toolbar's navigation button, which the drawer toggle opens the drawer with. */
+    protected static View navButton(MainActivity main) {
+        List<View> buttons = new ArrayList<>();
+        collect(main.findViewById(R.id.toolbar), ImageButton.class, buttons);
+        return buttons.get(0);
     }
 
     /** The n-th grid of the activity's view tree (0 = "All", 1 = "Recent" on the main screen). */

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,8 +68,16 @@ public class MainScreenTest extends AppTestBase {
         categories.performItemClick(categories.getChildAt(pos), pos, 0);
         assertEquals(12, GlobalData.iCat_id);
         assertTrue(shown(main) instanceof FragmentClassTwo);
-        waitFor("category 12's grid", () -> grid(main, 0).getCount() > 0);
-        assertEquals("201", id(grid(main, 0), 0));
+        // The new grid may first show the shared list with category 64's wallpapers, which the
+        // fetch of category 12 empties on its own thread before refilling it.
+        waitFor("category 12's grid", () -> {
+            try {
+                return grid(main, 0).getCount() > 0 && "201".equals(id(grid(main, 0), 0));
+            } catch (IndexOutOfBoundsException emptiedMeanwhile) {
+                return false;
+            }
+        });
+        assertTrue(GlobalData.aryall_CATEGORY.stream().allMatch(w -> "12".equals(w.getcatid())));
     }
 
     @Test
@@ -182,12 +189,6 @@ public class MainScreenTest extends AppTestBase {
 
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
-    }
-
-    private static View navButton(MainActivity main) {
-        List<View> buttons = new ArrayList<>();
-        collect(main.findViewById(R.id.toolbar), ImageButton.class, buttons);
-        return buttons.get(0);
     }
 
     /** Opens the drawer with the toolbar button and taps the row with this title. */

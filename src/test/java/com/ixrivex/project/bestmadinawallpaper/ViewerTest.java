@@ -20,7 +20,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -162,9 +161,7 @@ public class ViewerTest extends AppTestBase {
         new FavouriteDB(context).insert("102", "64", "Quiet Lagoon", server.baseUrl() + "/images/wp-102.png",
                 "sea,blue,calm", "Min Chen");
         MainActivity main = startMain();
-        List<View> toolbarButtons = new ArrayList<>();
-        collect(main.findViewById(R.id.toolbar), ImageButton.class, toolbarButtons);
-        toolbarButtons.get(0).performClick(); // the drawer toggle
+        navButton(main).performClick();
         textView(main, "Favourites").performClick();
         FavouriteActivity favourites = startNext(main, FavouriteActivity.class);
         GridView grid = grid(favourites, 0);
