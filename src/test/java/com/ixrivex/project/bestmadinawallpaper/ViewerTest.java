@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -30,6 +29,8 @@ import com.ixrivex.project.bestmadinawallpaper.model.WallPaperData;
 import com.ixrivex.project.bestmadinawallpaper.webservice.HttpCall;
 import com.ixrivex.project.bestmadinawallpaper.webservice.SplitJson;
 
+import devicewallpaper.WallpaperManagerStandIn;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,9 +40,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -128,7 +126,6 @@ public class ViewerTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = WallpaperManagerOnSdk35.class)
     public void setAsWallpaperCropsToTheScreenAndSetsItOrSaysItCouldNotLoad() throws Exception {
         GlobalData.bmCropImage = null;
         MainCropViewPage crop = Robolectric.buildActivity(MainCropViewPage.class,
@@ -137,7 +134,7 @@ public class ViewerTest extends AppTestBase {
         Bitmap cropped = GlobalData.bmCropImage;
         DisplayMetrics screen = crop.getResources().getDisplayMetrics();
         assertEquals(cropped.getHeight() * screen.widthPixels / (float) screen.heightPixels, cropped.getWidth(), 1f);
-        assertTrue(cropped.sameAs(WallpaperManagerOnSdk35.system));
+        assertTrue(cropped.sameAs(WallpaperManagerStandIn.bitmap));
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
 
         Robolectric.buildActivity(MainCropViewPage.class,
@@ -196,17 +193,6 @@ public class ViewerTest extends AppTestBase {
         strip.getChildAt(0).performClick();
         assertTrue(full.isFinishing());
         assertEquals(String.valueOf(strip.getChildAt(0).getId()), next(full, FullScreenActivity.class).getStringExtra("id"));
-    }
-
-    /** Robolectric 4.18.1's own shadow names API 36's WallpaperDescription, absent on SDK 35. */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperManagerOnSdk35 {
-        static Bitmap system;
-
-        @Implementation
-        protected void setBitmap(Bitmap bitmap) {
-            system = bitmap;
-        }
     }
 
     private SampleActivity openViewerOn102() throws InterruptedException { // grid item 1
