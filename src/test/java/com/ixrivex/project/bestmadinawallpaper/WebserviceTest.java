@@ -27,7 +27,7 @@ public class WebserviceTest extends AppTestBase {
         replies.createContext("/", exchange -> {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = URLDecoder.decode(form.replaceAll("^.*reply=([^&]*).*$", "$1"), "UTF-8").getBytes();
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders("500".equals(new String(body)) ? 500 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -43,6 +43,9 @@ public class WebserviceTest extends AppTestBase {
                 assertEquals(codes[i], expected[i], Connection.httpConnection(url, Arrays.<NameValuePair>asList(
                         new BasicNameValuePair("user", "a b"), new BasicNameValuePair("reply", codes[i]))));
             }
+            // A server error right after a success is a failure, not the success before it.
+            assertEquals(Constants.CONN_FAILED, Connection.httpConnection(url, Arrays.<NameValuePair>asList(
+                    new BasicNameValuePair("reply", "500"))));
         } finally {
             replies.stop(0);
         }
@@ -65,5 +68,12 @@ public class WebserviceTest extends AppTestBase {
         assertEquals(1, SplitJson.SplitAll_CategoryWallPaperPagination(GlobalData.sDownloadedContent));
         assertEquals("No Records", Constants.ResultValue);
         assertEquals(6, GlobalData.aryall_CATEGORY.size());
+
+        // Fetching the related images of 102 twice lists each of its four related posts once.
+        for (int i = 0; i < 2; i++) {
+            HttpCall.getRelatedImages(context, "102");
+            assertEquals(1, SplitJson.SplitRelatedImagesData(102, GlobalData.sDownloadedContent));
+        }
+        assertEquals(4, GlobalData.LstRelatedData.size());
     }
 }

@@ -65,10 +65,11 @@ public class All_Database extends SQLiteOpenHelper {
         // Returns true as soon as any row matches, so duplicates in the table still give a plain
         // true.
         Cursor cur = db.rawQuery(query, new String[]{"" + id});
-        // The cursor is not closed on either branch.
         if (cur.moveToFirst()) {
+            cur.close();
             return true;
         } else {
+            cur.close();
             return false;
         }
     }

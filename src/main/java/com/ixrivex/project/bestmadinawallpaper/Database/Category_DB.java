@@ -54,11 +54,13 @@ public class Category_DB extends SQLiteOpenHelper {
     public boolean select_id(String id){
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM category_table WHERE image_id =?";
-        // True means at least one row has this image_id; the cursor is left open.
+        // True means at least one row has this image_id.
         Cursor cur = db.rawQuery(query, new String[] {""+id});
         if(cur.moveToFirst()) {
+            cur.close();
             return true;
         } else {
+            cur.close();
             return false;
         }
     }

@@ -55,11 +55,13 @@ public class Cross_promotion_DB extends SQLiteOpenHelper {
     public boolean select_id(String id){
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM promotion_table WHERE image_id =?";
-        // Only existence is reported; the matching cursor is not closed.
+        // Only existence is reported.
         Cursor cur = db.rawQuery(query, new String[] {""+id});
         if(cur.moveToFirst()) {
+            cur.close();
             return true;
         } else {
+            cur.close();
             return false;
         }
     }

@@ -61,11 +61,13 @@ public class RecentDatabase extends SQLiteOpenHelper {
     public boolean select_id(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM recent_image_table WHERE image_id =?";
-        // Returns true if any row matches; the cursor is not closed.
+        // Returns true if any row matches.
         Cursor cur = db.rawQuery(query, new String[]{"" + id});
         if (cur.moveToFirst()) {
+            cur.close();
             return true;
         } else {
+            cur.close();
             return false;
         }
     }

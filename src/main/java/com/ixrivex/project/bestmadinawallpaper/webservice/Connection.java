@@ -51,6 +51,7 @@ public class Connection {
 	 */
 	public static int httpConnection(String mUrl, List<NameValuePair> params) {
 
+		RETURN_VALUE = Constants.CONN_FAILED;
 		try {
 			Log.e("mUrl before ", mUrl);
 			Log.v("full Url  " + mUrl, "  " + params);
@@ -83,8 +84,7 @@ public class Connection {
 			int responseCode = connection.getResponseCode();
 			Log.e("3. Response", "" + responseCode);
 
-			// Any status other than 200 leaves RETURN_VALUE as it was from the previous call,
-			// because the field is static and not reset at the start.
+			// Any status other than 200 leaves RETURN_VALUE at CONN_FAILED, set at the start.
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				Log.e("4. response code  in side the if conditions ", "yes");
 				GlobalData.sDownloadedContent = convertInputStream(new InputStreamReader(connection.getInputStream()));
@@ -153,7 +153,7 @@ public class Connection {
 	 *            - input data.
 	 * @return converted string.
 	 */
-	private static String convertInputStream(InputStreamReader inputStream) {
+	private static String convertInputStream(InputStreamReader inputStream) throws IOException {
 
 		BufferedReader bufferReader = null;
 		StringBuilder stringBuilder = new StringBuilder();
@@ -167,6 +167,8 @@ public class Connection {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A body cut off midway is a failed call, not a shorter reply.
+			throw e;
 		} finally {
 			try {
 				if (bufferReader != null) {

@@ -676,15 +676,18 @@ public class SplitJson {
 
                 ary_categoryData.add(wallpaper_cat_object);
 
-                // A new RelImage is built for every post, so two calls with the same imageid each
-                // add their own wrapper.
                 RelImage object_rel_obj = new RelImage();
 
                 object_rel_obj.setImageId(imageid);
 
                 object_rel_obj.SetRelData(wallpaper_cat_object);
 
-                if (GlobalData.LstRelatedData.indexOf(wallpaper_cat_object) == -1) {
+                // A post already listed for this imageid, from an earlier fetch, is not added again.
+                boolean bListed = false;
+                for (RelImage listed : GlobalData.LstRelatedData) {
+                    bListed |= listed.getImageID() == imageid && listed.GetRelData().getId().equals(wallpaper_cat_object.getId());
+                }
+                if (!bListed) {
                     GlobalData.LstRelatedData.add(object_rel_obj);
                 }
 
