@@ -2,6 +2,7 @@ package com.ixrivex.project.bestmadinawallpaper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +14,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.ixrivex.project.bestmadinawallpaper.Database.FavouriteDB;
 import com.ixrivex.project.bestmadinawallpaper.adapter.WallPaperAdapter;
+import com.ixrivex.project.bestmadinawallpaper.model.WallPaperData;
 
 /**
  * Lists saved favourites in a grid and opens the chosen one full screen.
@@ -39,7 +41,19 @@ public class FavouriteActivity extends Activity implements AdapterView.OnItemCli
 		favourite_db = new FavouriteDB(FavouriteActivity.this);
 		// Fills GlobalData.FavouriteList, which the adapter and onItemClick read, so it must run
 		// before the adapter is built.
-		favourite_db.select();
+		Cursor c = favourite_db.select();
+		GlobalData.FavouriteList.clear();
+		while (c.moveToNext()) {
+			WallPaperData favourite = new WallPaperData();
+			favourite.setId(c.getString(c.getColumnIndex("image_id")));
+			favourite.setcatid(c.getString(c.getColumnIndex("image_cat_id")));
+			favourite.setname(c.getString(c.getColumnIndex("image_name")));
+			favourite.setimage(c.getString(c.getColumnIndex("category_image_child")));
+			favourite.settag(c.getString(c.getColumnIndex("tag")));
+			favourite.setPhotographer(c.getString(c.getColumnIndex("photographer")));
+			GlobalData.FavouriteList.add(favourite);
+		}
+		c.close();
 		// Shared flag read by other screens to know the list came from favourites.
 		GlobalData.Stype = "favourite";
 		adapter2 = new WallPaperAdapter(FavouriteActivity.this,

@@ -91,7 +91,7 @@ public class FullScreenActivity extends Activity implements
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private Handler handler = new Handler();
     private String[] arr;
-    public boolean bCanprocess;
+    public volatile boolean bCanprocess;
     public List<Integer> data;
     private File appsDir[];
 
@@ -196,8 +196,13 @@ public class FullScreenActivity extends Activity implements
     private void CallMainTread() {
         runOnUiThread(new Runnable() {
             public void run() {
-                // wait until the related images request has finished
-                while (!bCanprocess) {
+                // until the related images request has finished, look again later without holding
+                // up the UI thread
+                if (!bCanprocess) {
+                    if (!isFinishing()) {
+                        handler.postDelayed(this, 100);
+                    }
+                    return;
                 }
                 if (GlobalData.RelatedImages.size() > 0) {
                     LoadRelativeImages();
@@ -231,7 +236,8 @@ public class FullScreenActivity extends Activity implements
             // That is just past the 300 px width, so the thumbnails sit side by side.
             lpView1.leftMargin = ((152 * i) + (i * 152));
             lpView1.addRule(RelativeLayout.RIGHT_OF, img.indexOf(i - 1));
-            // Entries whose image is empty or the literal text "null" are not loaded.
+            // Entries whose image is empty or the literal text "null" are not loaded; they keep an
+            // empty thumbnail in their place.
             if (!GlobalData.RelatedImages.get(i).getimage()
                     .equalsIgnoreCase("")
                     && !GlobalData.RelatedImages.get(i).getimage()
@@ -243,8 +249,8 @@ public class FullScreenActivity extends Activity implements
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(lpView1);
                 imageView.setVisibility(View.VISIBLE);
-                img.add(imageView);
             }
+            img.add(imageView);
             final int finalI = i;
             layout_params.addView(img.get(i), lpView1);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -676,7 +682,7 @@ public class FullScreenActivity extends Activity implements
                     bCanprocess = true;
                 } catch (Exception ex) {
                     bCanprocess = true;
-                    Log.i("ErrorOnWP", ex.getMessage());
+                    Log.i("ErrorOnWP", String.valueOf(ex.getMessage()));
                 }
                 return resultConn;
             }
@@ -732,17 +738,14 @@ public class FullScreenActivity extends Activity implements
         // Named by id, for example id 42 gives myimage42.jpg. Saving the same wallpaper again
         // overwrites the file.
         File file = new File(dir, "myimage" + wallPaperData.getId() + ".jpg");
-        OutputStream output;
-        Toast.makeText(FullScreenActivity.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
-        try {
-            output = new FileOutputStream(file);
-
+        try (OutputStream output = new FileOutputStream(file)) {
             // Compress into jpeg format at full quality
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
-            output.close();
+            Toast.makeText(FullScreenActivity.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("exception", e.getMessage());
+            Log.e("exception", String.valueOf(e.getMessage()));
+            Toast.makeText(FullScreenActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 

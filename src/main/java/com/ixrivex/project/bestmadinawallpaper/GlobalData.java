@@ -239,19 +239,28 @@ public class GlobalData {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// network type 0 is mobile, 1 is wifi
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (NetworkState(connec, 0) == NetworkInfo.State.CONNECTED
+				|| NetworkState(connec, 0) == NetworkInfo.State.CONNECTING
+				|| NetworkState(connec, 1) == NetworkInfo.State.CONNECTING
+				|| NetworkState(connec, 1) == NetworkInfo.State.CONNECTED) {
 
 			// Any mobile or Wi-Fi network that is connected or connecting sets this flag; every
 			// other state returns false.
 			isConnected = true;
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (NetworkState(connec, 0) == NetworkInfo.State.DISCONNECTED
+				|| NetworkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 		}
 		return isConnected;
 
+	}
+
+	/**
+	 * The state of one network type; a type the device has no radio for, such as mobile on a
+	 * Wi-Fi-only tablet, has no network info and counts as DISCONNECTED.
+	 */
+	public static NetworkInfo.State NetworkState(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
 	}
 
 }

@@ -240,13 +240,13 @@ public class MainActivity extends AppCompatActivity {
     public void clearApplicationData() {
         File cache = getCacheDir();
         // The parent of the cache directory is the app's private data directory. Everything in it
-        // except "lib" is removed, including databases and shared preferences, not just the cache.
+        // is removed except "lib" and the stored data: databases (favourites) and preferences.
         File appDir = new File(cache.getParent());
         if (appDir.exists()) {
             String[] children = appDir.list();
             for (String s : children) {
                 // "lib" holds the installed native libraries and is kept.
-                if (!s.equals("lib")) {
+                if (!s.equals("lib") && !s.equals("databases") && !s.equals("shared_prefs")) {
                     deleteDir(new File(appDir, s));
                     Log.e("TAG", "**************** File /data/data/com.app.mne.candywallpaper/" + s + " DELETED *******************");
                 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -86,8 +87,8 @@ public class SampleActivity extends Activity {
             // ImageIDList holds ids whose related images are already loaded. An id in that list,
             // or a request still running, means nothing new is started.
             if (GlobalData.ImageIDList.indexOf(Integer.parseInt(Svalue)) == -1 && bCanprocess) {
-                bCanprocess = false;
                 if (GlobalData.IsInternetConnected(this)) {
+                    bCanprocess = false;
                     RelatedImagesTask(Svalue);
                 }
             }
@@ -245,12 +246,12 @@ public class SampleActivity extends Activity {
                     final int finalIScroll_position = iScroll_position;
                     int imgid = Integer.parseInt(GlobalData.arFullscreen.get(finalIScroll_position).getId());
                     if (GlobalData.ImageIDList.indexOf(imgid) == -1 && bCanprocess) {
-                        bCanprocess = false;
                         // The counter goes up twice per entry, once here and once inside the log
                         // call below.
                         GlobalData.cc++;
                         Log.e("count_of_enter", String.valueOf(GlobalData.cc++));
                         if (GlobalData.IsInternetConnected(SampleActivity.this)) {
+                            bCanprocess = false;
                             RelatedImagesTask(GlobalData.arFullscreen.get(finalIScroll_position).getId());
                         }
                     }
@@ -263,10 +264,10 @@ public class SampleActivity extends Activity {
                     if (iScroll_position <= GlobalData.arFullscreen.size() - 1) {
                         int imgid = Integer.parseInt(GlobalData.arFullscreen.get(iScroll_position).getId());
                         if (GlobalData.ImageIDList.indexOf(imgid) == -1 && bCanprocess) {
-                            bCanprocess = false;
                             GlobalData.cc++;
                             Log.e("count_of_enter", String.valueOf(GlobalData.cc++));
                             if (GlobalData.IsInternetConnected(SampleActivity.this)) {
+                                bCanprocess = false;
                                 RelatedImagesTask(GlobalData.arFullscreen.get(iScroll_position).getId());
                             }
                         }
@@ -352,7 +353,7 @@ public class SampleActivity extends Activity {
 
                 } catch (Exception ex) {
                     bCanprocess = true;
-                    Log.i("ErrorOnWP", ex.getMessage());
+                    Log.i("ErrorOnWP", String.valueOf(ex.getMessage()));
                 }
                 return resultConn;
             }
@@ -379,8 +380,8 @@ public class SampleActivity extends Activity {
         }
 
         // Each toggle writes to both the database and the in-memory FavouriteList, so the two stay
-        // in step. A removal from the list relies on WallPaperData equality, while the database
-        // row is deleted by id.
+        // in step. Both the list entry and the database row are removed by id, since the list may
+        // hold another instance of the same wallpaper.
         if (Stag.equalsIgnoreCase("all")) {
             if (isbIsFavourite) {
                 isbIsFavourite = false;
@@ -393,7 +394,7 @@ public class SampleActivity extends Activity {
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
 
                 favourite_db.deleterow(wallPaperData.getId());
-                GlobalData.FavouriteList.remove(wallPaperData);
+                GlobalData.FavouriteList.removeIf(w -> w.getId().equals(wallPaperData.getId()));
             }
 
         } else if (Stag.equalsIgnoreCase("recent")) {
@@ -407,7 +408,7 @@ public class SampleActivity extends Activity {
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
                 isbIsFavourite = true;
                 favourite_db.deleterow(wallPaperData.getId());
-                GlobalData.FavouriteList.remove(wallPaperData);
+                GlobalData.FavouriteList.removeIf(w -> w.getId().equals(wallPaperData.getId()));
             }
 
         } else if (Stag.equalsIgnoreCase("relative")) {
@@ -421,7 +422,7 @@ public class SampleActivity extends Activity {
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
                 isbIsFavourite = true;
                 favourite_db.deleterow(wallPaperData.getId());
-                GlobalData.FavouriteList.remove(wallPaperData);
+                GlobalData.FavouriteList.removeIf(w -> w.getId().equals(wallPaperData.getId()));
             }
         } else {
 
@@ -430,7 +431,7 @@ public class SampleActivity extends Activity {
             favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
             GlobalData.Srequest = "add";
             favourite_db.deleterow(wallPaperData.getId());
-            GlobalData.FavouriteList.remove(wallPaperData);
+            GlobalData.FavouriteList.removeIf(w -> w.getId().equals(wallPaperData.getId()));
             finish();
         }
 
@@ -476,6 +477,7 @@ public class SampleActivity extends Activity {
             startActivity(Intent.createChooser(i, "share via"));
 
         } catch (Exception e) {
+            Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -510,7 +512,7 @@ public class SampleActivity extends Activity {
 
     /**
      * Always writes share_image/wallpaper.png on external storage, so each share overwrites the
-     * previous file. On failure the file is still returned, possibly empty or missing.
+     * previous file. On failure null is returned.
      */
     private static File saveBitmap(Bitmap bm, String fileName) {
         final String path = Environment.getExternalStorageDirectory()
@@ -521,17 +523,14 @@ public class SampleActivity extends Activity {
 
         }
         File file = new File(dir, fileName);
-        FileOutputStream fOut;
-        try {
-            fOut = new FileOutputStream(file);
-
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value of 100 is ignored by compress.
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }

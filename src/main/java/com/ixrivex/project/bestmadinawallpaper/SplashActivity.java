@@ -164,6 +164,7 @@ public class SplashActivity extends Activity {
 			if (GlobalData.CrossPromotionData.size() > 0) {
 				Intent i = new Intent(SplashActivity.this, MainActivity.class);
 				startActivity(i);
+				finish();
 			} else {
 				Toast.makeText(this, "No internet connected", Toast.LENGTH_LONG).show();
 				Bundle bundle = new Bundle();
@@ -280,7 +281,10 @@ public class SplashActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				startMainActivity();
+				// Not after the user left with back or the error screen replaced the splash.
+				if (!isFinishing()) {
+					startMainActivity();
+				}
 			}
 		}, 6000L);
 	}
@@ -418,6 +422,7 @@ public class SplashActivity extends Activity {
 
 		Intent i = new Intent(SplashActivity.this, MainActivity.class);
 		startActivity(i);
+		finish();
 	}
 
 	/**
@@ -428,13 +433,13 @@ public class SplashActivity extends Activity {
 	public boolean IsInternetConnected() {
 		boolean flag = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		if (GlobalData.NetworkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+				|| GlobalData.NetworkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+				|| GlobalData.NetworkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+				|| GlobalData.NetworkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
 			flag = true;
-		} else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED
+		} else if (GlobalData.NetworkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
+				|| GlobalData.NetworkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED
 				) {
 			flag = false;
 		}

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class LaunchTest extends AppTestBase {
 
@@ -74,6 +78,18 @@ public class LaunchTest extends AppTestBase {
         assertEquals(1, GlobalData.CrossPromotionData.size());
         assertEquals(1, GlobalData.aryall.size());
         assertEquals("101", GlobalData.aryall.get(0).getId());
+    }
+
+    @Test
+    public void wifiOnlyDeviceLaunchesOnline() throws Exception {
+        // A tablet without a mobile radio has no network info for that type.
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the categories", () -> GlobalData.aryArt.size() == 3);
+        startMain();
     }
 
     private static int count(Cursor c) {

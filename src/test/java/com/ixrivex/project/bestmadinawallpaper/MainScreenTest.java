@@ -68,15 +68,10 @@ public class MainScreenTest extends AppTestBase {
         categories.performItemClick(categories.getChildAt(pos), pos, 0);
         assertEquals(12, GlobalData.iCat_id);
         assertTrue(shown(main) instanceof FragmentClassTwo);
-        // The new grid may first show the shared list with category 64's wallpapers, which the
-        // fetch of category 12 empties on its own thread before refilling it.
-        waitFor("category 12's grid", () -> {
-            try {
-                return grid(main, 0).getCount() > 0 && "201".equals(id(grid(main, 0), 0));
-            } catch (IndexOutOfBoundsException emptiedMeanwhile) {
-                return false;
-            }
-        });
+        // The new grid shows nothing of the shared list until category 12's fetch has refilled it.
+        assertEquals(0, grid(main, 0).getCount());
+        waitFor("category 12's grid", () -> grid(main, 0).getCount() > 0);
+        assertEquals("201", id(grid(main, 0), 0));
         assertTrue(GlobalData.aryall_CATEGORY.stream().allMatch(w -> "12".equals(w.getcatid())));
     }
 
@@ -146,10 +141,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("no records found", ShadowToast.getTextOfLatestToast());
 
         File databases = context.getDatabasePath("any").getParentFile();
-        assertTrue(databases.exists());
+        File cached = new File(context.getCacheDir(), "cached.png");
+        assertTrue(databases.exists() && cached.createNewFile());
         menu(main, "Clear cache");
         assertEquals("cache cleared", ShadowToast.getTextOfLatestToast());
-        assertFalse(databases.exists());
+        assertFalse(cached.exists());
+        assertTrue(databases.exists()); // the favourites and the offline lists stay
 
         Fragment before = shown(main);
         menu(main, "Home");

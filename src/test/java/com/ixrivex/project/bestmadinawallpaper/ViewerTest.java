@@ -2,16 +2,20 @@ package com.ixrivex.project.bestmadinawallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -41,6 +45,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,15 +97,19 @@ public class ViewerTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 
-        ListView promotions = page.findViewById(R.id.round_image);
+        // Each row opens the app it shows, also after the pager made a further page.
+        ((ViewPager) viewer.findViewById(R.id.pager2)).setCurrentItem(2);
+        ListView promotions = currentPage(viewer, 2).findViewById(R.id.round_image);
         waitFor("three promotion rows", () -> promotions.getChildCount() == 3);
-        String title = texts(promotions.getChildAt(2), R.id.project_name_cross_promotion).get(0);
-        promotions.performItemClick(promotions.getChildAt(2), 2, 0);
         Map<String, String> packages = Map.of("Notes Sample", "com.example.notessample",
                 "Timer Sample", "com.example.timersample", "Puzzle Sample", "com.example.puzzlesample");
-        Intent store = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=" + packages.get(title), store.getDataString());
+        for (int row = 0; row < 3; row++) {
+            String title = texts(promotions.getChildAt(row), R.id.project_name_cross_promotion).get(0);
+            promotions.performItemClick(promotions.getChildAt(row), row, 0);
+            Intent store = shadowOf(viewer).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("https://play.google.com/store/apps/details?id=" + packages.get(title), store.getDataString());
+        }
     }
 
     @Test
@@ -174,6 +183,53 @@ public class ViewerTest extends AppTestBase {
     }
 
     @Test
+    public void favouriteStoredEarlierAndRemovedInTheViewerIsGoneEverywhere() throws Exception {
+        new FavouriteDB(context).insert("102", "64", "Quiet Lagoon", server.baseUrl() + "/images/wp-102.png",
+                "sea,blue,calm", "Min Chen");
+        MainActivity main = startMain();
+        grid(main, 0).performItemClick(null, 1, 0);
+        SampleActivity viewer = startNext(main, SampleActivity.class);
+        currentPage(viewer, 1);
+        viewer.findViewById(R.id.topbar_favourite_btn).performClick();
+        assertFavourites();
+        navButton(main).performClick();
+        textView(main, "Favourites").performClick();
+        assertEquals("no records found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void relatedImagesOfAPageAreFetchedWhenTheViewerIsOnlineAgain() throws Exception {
+        MainActivity main = startMain();
+        grid(main, 0).performItemClick(null, 1, 0);
+        goOffline(context);
+        SampleActivity viewer = startNext(main, SampleActivity.class);
+        currentPage(viewer, 1);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ((ViewPager) viewer.findViewById(R.id.pager2)).setCurrentItem(2); // prefetches the next page, 104
+        waitFor("related images of 104", () -> GlobalData.ImageIDList.contains(104));
+    }
+
+    @Test
+    public void viewerSaysWhenTheImageCannotBeSavedOrShared() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File storage = Environment.getExternalStorageDirectory();
+        // Plain files where the folders for saved and shared images go.
+        assertTrue(new File(storage, "wallpaper").createNewFile() && new File(storage, "share_image").createNewFile());
+        SampleActivity viewer = openViewerOn102();
+        currentPage(viewer, 1);
+        menu(viewer, R.id.download);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        viewer.findViewById(R.id.share_btn).performClick();
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(viewer).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
+        }
+    }
+
+    @Test
     public void fullScreenShowsTheWallpaperAddsTheFavouriteAndOpensRelatedOnes() throws Exception {
         HttpCall.getKeyRequest(context, 64);
         SplitJson.SplitWallPaperDataforCategory(GlobalData.sDownloadedContent);
@@ -187,8 +243,18 @@ public class ViewerTest extends AppTestBase {
         assertFavourites("101");
 
         // 3 s after opening, the strip shows the related wallpapers; a tap reopens the screen on one.
+        // Should the related request still run then, the strip waits for it without holding up
+        // the UI thread; an entry without an image keeps its place.
+        waitFor("the related request", () -> full.bCanprocess);
+        full.bCanprocess = false;
+        GlobalData.RelatedImages.get(1).setimage("");
+        Thread.sleep(3100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ViewGroup strip = full.findViewById(R.id.view_pager);
-        waitFor("the related strip", () -> strip.getChildCount() == 4);
+        assertEquals(0, strip.getChildCount());
+        full.bCanprocess = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(4, strip.getChildCount());
         assertEquals(View.VISIBLE, full.findViewById(R.id.relative_images_layout).getVisibility());
         strip.getChildAt(0).performClick();
         assertTrue(full.isFinishing());

@@ -139,14 +139,14 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
             protected void onPreExecute() {
                 super.onPreExecute();
                 progress1.setVisibility(View.VISIBLE);
+                // The shared list is cleared here on the UI thread, before the grid below can be
+                // given it, so the grid never shows the list while the task refills it.
+                GlobalData.aryall_CATEGORY.clear();
             }
 
             @Override
             protected Integer doInBackground(Void... paramsn) {
                 Log.i("TestData", "getWallPaper-Started");
-                // The shared list is cleared on the background thread, so the UI thread may
-                // briefly see it empty.
-                GlobalData.aryall_CATEGORY.clear();
                 HttpCall.getKeyRequest(getActivity(), cat_id);
                 resultConn = SplitJson.SplitWallPaperDataforCategory(GlobalData.sDownloadedContent);
                 Log.i("getWallPaper", "DOB-End");
@@ -156,9 +156,8 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
-                // The spinner stays visible when the result is not 1.
+                progress1.setVisibility(View.GONE);
                 if (result == 1 && GlobalData.aryall_CATEGORY != null) {
-                    progress1.setVisibility(View.GONE);
                     if (GlobalData.aryall_CATEGORY.size() > 0) {
                         adapter2 = new WallPaperAdapter(context, GlobalData.aryall_CATEGORY, Stag);
                         gridView.setAdapter(adapter2);
@@ -245,16 +244,14 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
             // Paging starts once the last visible item passes a third of the count; for example,
             // with 30 items it starts at position 10 or later.
             if (!bCanProcess && gridView.getLastVisiblePosition() >= iCount / 3) {
-                // The page count rises even when offline, so a page number can be skipped without
-                // a request.
-                iPage_count++;
+                // The page count rises only with a request, so no page is skipped while offline.
                 if (GlobalData.iCat_id == -1) {
                     if (GlobalData.IsInternetConnected(getActivity())) {
-                        UpdateData(iPage_count, 0);
+                        UpdateData(++iPage_count, 0);
                     }
                 } else {
                     if (GlobalData.IsInternetConnected(getActivity())) {
-                        UpdateData(iPage_count, GlobalData.iCat_id);
+                        UpdateData(++iPage_count, GlobalData.iCat_id);
                     }
                 }
             }

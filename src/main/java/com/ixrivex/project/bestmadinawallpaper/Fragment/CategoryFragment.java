@@ -61,18 +61,16 @@ public class CategoryFragment extends Fragment  {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                    int position, long id) {
 
-                // Ids that are empty or the text "null" leave iCat_id unchanged. Any other
-                // non-numeric id makes parseInt throw.
+                // Ids that are empty or the text "null" leave iCat_id unchanged and open nothing.
+                // Any other non-numeric id makes parseInt throw.
                 if (!GlobalData.aryArt.get(position).getId().equalsIgnoreCase("") && !GlobalData.aryArt.get(position).getId().equalsIgnoreCase("null")) {
 
                     GlobalData.iCat_id = Integer.parseInt(GlobalData.aryArt.get(position).getId());
 
+                    myFragmentManager = getActivity().getSupportFragmentManager();
+                    myFragmentTransaction = myFragmentManager.beginTransaction();
+                    myFragmentTransaction.replace(R.id.containerView, new FragmentClassTwo()).commit();
                 }
-                myFragmentManager = getActivity().getSupportFragmentManager();
-                myFragmentTransaction = myFragmentManager.beginTransaction();
-                // The next screen opens even when iCat_id was not updated, so it uses the previous
-                // category.
-                myFragmentTransaction.replace(R.id.containerView, new FragmentClassTwo()).commit();
 
 
 

@@ -58,14 +58,18 @@ public class CategoryListFragment extends Fragment {
 			}
 		}
 		else{
-		// The connectivity check runs off the main thread, and getRoundedImageData starts its
-		// AsyncTask from here. Only ExceptionInInitializerError is caught, so any other failure
-		// ends this thread without a log.
+		// The connectivity check runs off the main thread; getRoundedImageData starts its
+		// AsyncTask back on the UI thread, where its onPreExecute touches the progress bar. Only
+		// ExceptionInInitializerError is caught, so any other failure ends this thread without a log.
 		Thread timerThreadPage4 = new Thread() {
 			public void run() {
 				try {
 					if (GlobalData.IsInternetConnected(getActivity())) {
-						getRoundedImageData();
+						mactivity.runOnUiThread(new Runnable() {
+							public void run() {
+								getRoundedImageData();
+							}
+						});
 					}
 				} catch (ExceptionInInitializerError e) {
 					Log.i("Error", "On Loading");

@@ -142,14 +142,13 @@ public class RecentFragment extends Fragment implements
 			@Override
 			protected void onPostExecute(Integer result) {
 				super.onPostExecute(result);
-				// The parser returns 1 on success. Anything else, or an empty list, leaves the
-				// progress bar visible and the old adapter in place.
+				// The parser returns 1 on success. Anything else, or an empty list, leaves the old
+				// adapter in place.
+				progress1.setVisibility(View.GONE);
 				if (result == 1) {
 					if (GlobalData.aryrecent_CATEGORY != null
 							&& GlobalData.aryrecent_CATEGORY.size() > 0) {
 
-						progress1.setVisibility(View.GONE);
-						
 						adapter2 = new WallPaperAdapter(mactivity,
 								GlobalData.aryrecent_CATEGORY, Stag);
 						gridView.setAdapter(adapter2);
@@ -249,17 +248,16 @@ public class RecentFragment extends Fragment implements
 			Ifirst_visible_position = gridView.getFirstVisiblePosition();
 
 			// The threshold is a third of the item count. With 30 items, stopping with position 10
-			// or later visible requests the next page. iPage_count is incremented even when
-			// offline, so a page number can be skipped.
+			// or later visible requests the next page. iPage_count rises only with a request, so
+			// no page is skipped while offline.
 			if ((gridView.getLastVisiblePosition() >= (iCount / 3))) {
-				iPage_count++;
 				if (GlobalData.iCat_id == -1) {
 					if (GlobalData.IsInternetConnected(getActivity())) {
-						UpdateData(iPage_count, 0);
+						UpdateData(++iPage_count, 0);
 					}
 				} else {
 					if (GlobalData.IsInternetConnected(getActivity())) {
-						UpdateData(iPage_count, GlobalData.iCat_id);
+						UpdateData(++iPage_count, GlobalData.iCat_id);
 					}
 				}
 			}

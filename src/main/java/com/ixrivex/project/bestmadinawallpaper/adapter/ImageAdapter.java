@@ -129,6 +129,9 @@ public class ImageAdapter extends BaseAdapter {
 						  Bitmap bm = BitmapFactory.decodeFile(String.valueOf(file));
 						  ((AQuery)aqry.id(holder.imgView)).image(bm);
 					    }
+				      } else {
+					      // A recycled row must not keep another entry's banner.
+					      holder.imgView.setImageResource(R.drawable.placeholder);
 				      }
 					  
 					  // An empty or null title leaves the recycled view's old text in place.

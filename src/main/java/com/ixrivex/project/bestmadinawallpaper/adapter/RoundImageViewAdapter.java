@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Shows cross-promotion entries in circular image rows, reading each entry from
- * GlobalData.CrossPromotionData at the row's position.
+ * Shows cross-promotion entries in circular image rows, reading each entry from the list it was
+ * given at the row's position.
  */
 public class RoundImageViewAdapter extends BaseAdapter
 {
@@ -63,7 +63,7 @@ public class RoundImageViewAdapter extends BaseAdapter
 
 	public Object getItem(int position)
 	{
-		return 0;
+		return CrossPromotionDataLocal.get(position);
 	}
 
 	public long getItemId(int position)
@@ -134,21 +134,21 @@ public class RoundImageViewAdapter extends BaseAdapter
 			GlobalData.iNewImageid=0;
 		}
 
-		// The entry always comes from the row position, so CrossPromotionData must hold at least
-		// getCount() items.
+		// The entry always comes from the row position, so the list must hold at least getCount()
+		// items.
 		i=ipos;
-	       File file = imageLoader.getDiscCache().get(GlobalData.CrossPromotionData.get(i).getimage());
+	       File file = imageLoader.getDiscCache().get(CrossPromotionDataLocal.get(i).getimage());
 		    if(null==file)
 		    {
-			  ((AQuery)aqry.id(view.imgView)).image(GlobalData.CrossPromotionData.get(i).getimage(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
+			  ((AQuery)aqry.id(view.imgView)).image(CrossPromotionDataLocal.get(i).getimage(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
 		    }
 		    else
 		    {
 			  Bitmap bm = BitmapFactory.decodeFile(String.valueOf(file));
 			  ((AQuery)aqry.id(view.imgView)).image(bm);
 		    }
-		view.project_name_cross_promotion.setText(GlobalData.CrossPromotionData.get(i).getTitle());
-		view.description_crossPromotion.setText(GlobalData.CrossPromotionData.get(i).getDescription());
+		view.project_name_cross_promotion.setText(CrossPromotionDataLocal.get(i).getTitle());
+		view.description_crossPromotion.setText(CrossPromotionDataLocal.get(i).getDescription());
 		}
 	}
 	

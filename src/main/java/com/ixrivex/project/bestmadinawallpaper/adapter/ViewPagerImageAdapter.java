@@ -218,13 +218,13 @@ public class ViewPagerImageAdapter extends PagerAdapter {
 
         //Cross Promotion Data Display
         if (GlobalData.CrossPromotionData.size() > 0) {
-            // The flag is reset at the end of this method, so every new page reshuffles and
-            // reattaches the cross-promotion list.
+            // The flag is reset at the end of this method, so every new page shuffles a copy of
+            // the cross-promotion list of its own; its rows and their taps read that copy.
             if (!load_cross_promo) {
                 load_cross_promo = true;
-                Collections.shuffle(GlobalData.CrossPromotionData);
-                list.setAdapter(new RoundImageViewAdapter(mcontext,
-                        GlobalData.CrossPromotionData));
+                ArrayList<WallPaperData> promotions = new ArrayList<>(GlobalData.CrossPromotionData);
+                Collections.shuffle(promotions);
+                list.setAdapter(new RoundImageViewAdapter(mcontext, promotions));
             }
         } else {
             CrossPromotion_lay.setVisibility(View.GONE);
@@ -360,11 +360,10 @@ public class ViewPagerImageAdapter extends PagerAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The clicked row index is used directly as an index into CrossPromotionData. That
-                // only holds while the list adapter shows that same list in the same order.
+                // The tapped row's entry, from the page's own promotion list.
                 mcontext.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
-                                + GlobalData.CrossPromotionData.get(position).getPackage_name())));
+                                + ((WallPaperData) parent.getItemAtPosition(position)).getPackage_name())));
             }
         });
         scroll_view.setFocusableInTouchMode(true);
@@ -455,10 +454,9 @@ public class ViewPagerImageAdapter extends PagerAdapter {
                                     imageAware, GlobalData.options);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             imageView.setLayoutParams(lpView1);
-                            img.add(imageView);
                         }
-                        // Uses img.get(j), so it assumes the image was added just above. An entry
-                        // with an empty or "null" URL is not added to img.
+                        // An entry with an empty or "null" URL keeps its placeholder thumbnail.
+                        img.add(imageView);
                         layout_params.addView(img.get(j), lpView1);
                         j++;
                         imageView.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +504,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
             Log.e("aft_size_of_relat_adap", String.valueOf(GlobalData.RelatedImages.size()));
             Log.e("size of relative", String.valueOf(GlobalData.LstRelatedData.size()));
         } catch (Exception e) {
-            Log.i("Error", e.getMessage());
+            Log.i("Error", String.valueOf(e.getMessage()));
 
         }
 
@@ -673,18 +671,19 @@ public class ViewPagerImageAdapter extends PagerAdapter {
         // The file name depends only on the wallpaper id, so saving the same image again
         // overwrites it.
         File file = new File(dir, "candywallpaper" + arFullscreen1.get(pos).getId() + ".png");
-        // The toast is shown before the write, so it appears even if the write then fails.
-        Toast.makeText(mcontext, "Image Saved to SD Card",
-                Toast.LENGTH_SHORT).show();
-        try {
-            OutputStream output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
             output.flush();
-            output.close();
         } catch (Exception e) {
-            Log.e("exception", e.getMessage());
+            Log.e("exception", String.valueOf(e.getMessage()));
+            // A failed write is reported and nothing is scanned or notified.
+            Toast.makeText(mcontext, "Image could not be saved",
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
+        Toast.makeText(mcontext, "Image Saved to SD Card",
+                Toast.LENGTH_SHORT).show();
 
         // The media-scanner broadcast makes the new file visible in gallery apps.
         mcontext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
