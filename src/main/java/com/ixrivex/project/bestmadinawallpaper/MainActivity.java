@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any failure while checking is treated as permission not granted.
             mResult = false;
-            Log.i("TestOne", e.getMessage());
+            Log.i("TestOne", String.valueOf(e.getMessage()));
 
         }
         return mResult;
