@@ -759,7 +759,7 @@ public class FullScreenActivity extends Activity implements
                     .equalsIgnoreCase("")
                     && !GlobalData.CrossPromotionData.get(position)
                     .getPackage_name().equalsIgnoreCase("null")) {
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + GlobalData.CrossPromotionData.get(position).getPackage_name())));
             }

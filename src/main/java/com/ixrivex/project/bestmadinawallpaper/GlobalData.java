@@ -238,17 +238,16 @@ public class GlobalData {
 		ConnectivityManager connec = (ConnectivityManager) act
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// network type 0 is mobile, 1 is wifi
-		if (NetworkState(connec, 0) == NetworkInfo.State.CONNECTED
-				|| NetworkState(connec, 0) == NetworkInfo.State.CONNECTING
-				|| NetworkState(connec, 1) == NetworkInfo.State.CONNECTING
-				|| NetworkState(connec, 1) == NetworkInfo.State.CONNECTED) {
+		if (NetworkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+				|| NetworkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+				|| NetworkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+				|| NetworkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 
 			// Any mobile or Wi-Fi network that is connected or connecting sets this flag; every
 			// other state returns false.
 			isConnected = true;
-		} else if (NetworkState(connec, 0) == NetworkInfo.State.DISCONNECTED
-				|| NetworkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (NetworkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+				|| NetworkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 		}
 		return isConnected;
 

@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         if (GlobalData.IsInternetConnected(this))
         {
             // A value of -1 means the preference has never been written.
-            GlobalData.IsServiceStarted = getBaseContext().getSharedPreferences("NOTID", 0).getInt("IsServiceStarted", -1);
+            GlobalData.IsServiceStarted = getBaseContext().getSharedPreferences("NOTID", Context.MODE_PRIVATE).getInt("IsServiceStarted", -1);
             Intent intent = new Intent(this, NotifyService.class);
             startService(intent);
         }
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
                             // On API 21 and above, finishAndRemoveTask also drops the task from
                             // the recents list, and releaseInstance lets the system destroy this
                             // activity instance. Older versions can only finish this activity.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 finishAndRemoveTask();
                                 releaseInstance();
                             } else {
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
                             // finishAffinity (API 16+) also finishes any activities below this one
                             // in the task that share its affinity, so none of them reappear after
                             // exit.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 finishAffinity();
                             }
                             returnvalue = true;
@@ -345,13 +345,13 @@ public class MainActivity extends AppCompatActivity {
                         fragmentTransaction.replace(R.id.containerView, new CategoryListFragment()).commit();
                     } else if (currentFavfragment instanceof FragmentClassTwo) {
                         if (event.getDownTime() - lastPressedTime < PERIOD) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 finishAndRemoveTask();
                                 releaseInstance();
                             } else {
                                 finish();
                             }
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 finishAffinity();
                             }
                             returnvalue = true;

@@ -18,7 +18,7 @@ public class NotifyService extends Service {
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval,
                     AlarmManagerBroadcastReceiver.getAlarmIntent(this, 1));
-            getSharedPreferences("NOTID", 0).edit().putInt("IsServiceStarted", 1).apply();
+            getSharedPreferences("NOTID", MODE_PRIVATE).edit().putInt("IsServiceStarted", 1).apply();
             GlobalData.IsServiceStarted = 1;
         }
         stopSelf();

@@ -190,7 +190,7 @@ public class SplashActivity extends Activity {
 		}
 	}
 	/**
-	 * Same value as the 6000L delay used in CallThreadMethod. The two must be changed together.
+	 * How long the splash shows, in milliseconds, before CallThreadMethod opens MainActivity.
 	 */
 	private static final int SPLASH_TIME = 6000;
 
@@ -286,7 +286,7 @@ public class SplashActivity extends Activity {
 					startMainActivity();
 				}
 			}
-		}, 6000L);
+		}, SPLASH_TIME);
 	}
 
 
@@ -426,20 +426,20 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Reports connected when mobile (type 0) or Wi-Fi (type 1) is CONNECTED or CONNECTING. If
-	 * neither is connected and neither reports DISCONNECTED (for example SUSPENDED or UNKNOWN),
-	 * flag keeps its initial false, so such states count as offline.
+	 * Reports connected when mobile or Wi-Fi is CONNECTED or CONNECTING. If neither is connected
+	 * and neither reports DISCONNECTED (for example SUSPENDED or UNKNOWN), flag keeps its initial
+	 * false, so such states count as offline.
 	 */
 	public boolean IsInternetConnected() {
 		boolean flag = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (GlobalData.NetworkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-				|| GlobalData.NetworkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
-				|| GlobalData.NetworkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-				|| GlobalData.NetworkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+		if (GlobalData.NetworkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTED
+				|| GlobalData.NetworkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTING
+				|| GlobalData.NetworkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTING
+				|| GlobalData.NetworkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTED) {
 			flag = true;
-		} else if (GlobalData.NetworkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
-				|| GlobalData.NetworkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED
+		} else if (GlobalData.NetworkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.DISCONNECTED
+				|| GlobalData.NetworkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.DISCONNECTED
 				) {
 			flag = false;
 		}
