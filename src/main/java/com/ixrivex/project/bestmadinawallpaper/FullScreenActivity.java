@@ -316,7 +316,6 @@ public class FullScreenActivity extends Activity implements
         viewpager = (ViewPager) findViewById(R.id.pager2);
         layout_params = (RelativeLayout) findViewById(R.id.view_pager);
         relative_images_layout.setVisibility(View.GONE);
-        getIntent();
         Bundle bundle = getIntent().getExtras();
         Svalue = bundle.getString("id");
         Stag = bundle.getString("tag");
@@ -387,7 +386,6 @@ public class FullScreenActivity extends Activity implements
         // Uses the current wallPaperData, which is static and shared by all instances.
         btn_download.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                Uri.parse(wallPaperData.getimage());
                 downloadFile();
             }
         });
@@ -525,9 +523,8 @@ public class FullScreenActivity extends Activity implements
      */
     private void UpdateFavouriteIcon() {
         for (WallPaperData wp : GlobalData.arFullscreen) {
-            WallPaperData wallpaper = wp;
             // indexOf relies on WallPaperData equality.
-            if (GlobalData.FavouriteList.indexOf(wallpaper) > -1) {
+            if (GlobalData.FavouriteList.indexOf(wp) > -1) {
                 favourite_btn.setImageResource(R.drawable.shape);
                 isbIsFavourite = false;
             } else {

@@ -234,7 +234,6 @@ public class GlobalData {
 	public static boolean IsInternetConnected(Activity act) {
 		boolean isConnected = false;
 
-		act.getBaseContext();
 		ConnectivityManager connec = (ConnectivityManager) act
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -75,7 +75,6 @@ public class SampleActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_pager_activity);
 
-        this.getIntent();
         Bundle bundle = getIntent().getExtras();
         // Both extras are read straight from the intent, so the starting activity must always send
         // "id" and "tag". The id must also parse as an int for the lookups below.
@@ -243,8 +242,7 @@ public class SampleActivity extends Activity {
                     if (iScroll_position < 0) {
                         iScroll_position = 0;
                     }
-                    final int finalIScroll_position = iScroll_position;
-                    int imgid = Integer.parseInt(GlobalData.arFullscreen.get(finalIScroll_position).getId());
+                    int imgid = Integer.parseInt(GlobalData.arFullscreen.get(iScroll_position).getId());
                     if (GlobalData.ImageIDList.indexOf(imgid) == -1 && bCanprocess) {
                         // The counter goes up twice per entry, once here and once inside the log
                         // call below.
@@ -252,7 +250,7 @@ public class SampleActivity extends Activity {
                         Log.e("count_of_enter", String.valueOf(GlobalData.cc++));
                         if (GlobalData.IsInternetConnected(SampleActivity.this)) {
                             bCanprocess = false;
-                            RelatedImagesTask(GlobalData.arFullscreen.get(finalIScroll_position).getId());
+                            RelatedImagesTask(GlobalData.arFullscreen.get(iScroll_position).getId());
                         }
                     }
 
@@ -309,7 +307,6 @@ public class SampleActivity extends Activity {
 
         }
 
-        GlobalData.FavouriteList.indexOf(wp);
         // isbIsFavourite is the reverse of what its name says. It is true when the item is not a
         // favourite, which means the next tap will add it.
         if (bFavExists) {

@@ -143,7 +143,6 @@ public class ViewPagerImageAdapter extends PagerAdapter {
         // The list is shared by reference, not copied. Changes the caller makes show up in
         // getCount on the next pager pass.
         arFullscreen1 = arFullscreen;
-        relatedImages = relatedImages;
         mPager = pager;
     }
 

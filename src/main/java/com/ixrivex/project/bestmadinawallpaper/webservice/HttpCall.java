@@ -84,9 +84,6 @@ public class HttpCall {
 		try {
 			URL json = new URL(mUrl);
 			URLConnection jc = json.openConnection();
-			// This only reads the timeout and sets nothing, so the connection keeps the platform
-			// default timeout.
-			jc.getConnectTimeout();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
 			// Only the first line of the response is kept; a response spanning lines is cut off
 			// there.
@@ -123,7 +120,6 @@ public class HttpCall {
 		try {
 			URL json = new URL(mUrl);
 			URLConnection jc = json.openConnection();
-			jc.getConnectTimeout();
 			Log.e("WCF Web Service's  openConnection", "  Successfully " + json);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -164,7 +160,6 @@ public class HttpCall {
 		try {
 			URL json = new URL(mUrl);
 			URLConnection jc = json.openConnection();
-			jc.getConnectTimeout();
 			Log.e("WCF Web Service's  openConnection", "  Successfully " + json);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -209,7 +204,6 @@ public class HttpCall {
 		try {
 			URL json = new URL(mUrl);
 			URLConnection jc = json.openConnection();
-			jc.getConnectTimeout();
 			Log.e("WCF Web Service's  openConnection", "  Successfully " + json);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -253,7 +247,6 @@ public class HttpCall {
 		try {
 			URL json = new URL(mUrl);
 			URLConnection jc = json.openConnection();
-			jc.getConnectTimeout();
 			Log.e("WCF Web Service's  openConnection", "  Successfully " + json);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -300,7 +293,6 @@ public class HttpCall {
 		try {
 			URL json = new URL(mUrl);
 			URLConnection jc = json.openConnection();
-			jc.getConnectTimeout();
 			Log.e("WCF Web Service's  openConnection", "  Successfully " + json);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -338,7 +330,6 @@ public class HttpCall {
 		try {
 			URL json = new URL(mUrl);
 			URLConnection jc = json.openConnection();
-			jc.getConnectTimeout();
 			Log.e("WCF Web Service's  openConnection", "  Successfully " + json);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));

@@ -96,8 +96,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split_recent_wallpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_categoryData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray category_data = jsonObj.getJSONArray("posts");
@@ -158,8 +156,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split_recent_wallpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_categoryData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray category_data = jsonObj.getJSONArray("posts");
@@ -206,16 +202,13 @@ public class SplitJson {
     }
 
     /**
-     * Merges the "posts" array into GlobalData.aryall without clearing it. ary_AllWallpaperData
-     * collects the same items but is not read after the loop.
+     * Merges the "posts" array into GlobalData.aryall without clearing it.
      */
     public static int SplitWallPaperData(String Data) {
         try {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split ALL walpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_AllWallpaperData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray Wallpaper_data = jsonObj.getJSONArray("posts");
@@ -241,8 +234,6 @@ public class SplitJson {
                 wallpaper_object.setDescription(jChild.getString("description"));
 
                 wallpaper_object.setPhotographer(jChild.getString("photographer"));
-
-                ary_AllWallpaperData.add(wallpaper_object);
 
                 // An item already in aryall, by equals, is skipped. Reloading the same page does
                 // not double the list.
@@ -275,8 +266,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split ALL walpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_AllWallpaperData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray Wallpaper_data = jsonObj.getJSONArray("posts");
@@ -309,8 +298,6 @@ public class SplitJson {
 
                 wallpaper_object.setPhotographer(jChild.getString("photographer"));
 
-                ary_AllWallpaperData.add(wallpaper_object);
-
                 if (GlobalData.aryall_CATEGORY.indexOf(wallpaper_object) == -1) {
                     GlobalData.aryall_CATEGORY.add(wallpaper_object);
                 }
@@ -339,8 +326,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split ALL walpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_AllWallpaperData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray Wallpaper_data = jsonObj.getJSONArray("posts");
@@ -373,8 +358,6 @@ public class SplitJson {
 
                 wallpaper_object.setPhotographer(jChild.getString("photographer"));
 
-                ary_AllWallpaperData.add(wallpaper_object);
-
                 if (GlobalData.aryall.indexOf(wallpaper_object) == -1) {
                     GlobalData.aryall.add(wallpaper_object);
                 }
@@ -403,8 +386,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split ALL walpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_AllWallpaperData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray Wallpaper_data = jsonObj.getJSONArray("posts");
@@ -435,8 +416,6 @@ public class SplitJson {
 
                 wallpaper_object.setPhotographer(jChild.getString("photographer"));
 
-                ary_AllWallpaperData.add(wallpaper_object);
-
                 if (GlobalData.aryall_CATEGORY.indexOf(wallpaper_object) == -1) {
                     GlobalData.aryall_CATEGORY.add(wallpaper_object);
                 }
@@ -465,8 +444,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split_recent_wallpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_categoryData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray category_data = jsonObj.getJSONArray("posts");
@@ -523,8 +500,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("split_recent_wallpaper Data ", "  " + Data);
-            ArrayList<WallPaperData> ary_categoryData = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(Data);
 
             JSONArray category_data = jsonObj.getJSONArray("posts");
@@ -584,8 +559,6 @@ public class SplitJson {
             Log.e("Inside the splitNewsJson Method", "  yes");
 
             Log.e("cross promotion Data ", "  " + data);
-            ArrayList<WallPaperData> cross_data = new ArrayList<WallPaperData>();
-
             JSONObject jsonObj = new JSONObject(data);
 
             JSONArray category_data = jsonObj.getJSONArray("promo");
