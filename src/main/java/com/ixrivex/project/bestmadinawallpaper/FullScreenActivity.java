@@ -234,7 +234,7 @@ public class FullScreenActivity extends Activity implements
                     300, 300);
             // This is 304 px per position: i = 0 gives 0, i = 1 gives 304 and i = 2 gives 608.
             // That is just past the 300 px width, so the thumbnails sit side by side.
-            lpView1.leftMargin = ((152 * i) + (i * 152));
+            lpView1.leftMargin = 304 * i;
             lpView1.addRule(RelativeLayout.RIGHT_OF, img.indexOf(i - 1));
             // Entries whose image is empty or the literal text "null" are not loaded; they keep an
             // empty thumbnail in their place.
@@ -326,13 +326,10 @@ public class FullScreenActivity extends Activity implements
             Thread timerThreadPage4 = new Thread() {
                 public void run() {
                     try {
-                        try {
-                            RelatedImages(Svalue);
+                        RelatedImages(Svalue);
 
-                        } catch (ExceptionInInitializerError e) {
-                            Log.i("Error", "On Loading");
-                        }
-                    } finally {
+                    } catch (ExceptionInInitializerError e) {
+                        Log.i("Error", "On Loading");
                     }
                 }
             };

@@ -202,26 +202,22 @@ public class SplashActivity extends Activity {
 		Thread timerThreadPage1 = new Thread() {
 			public void run() {
 				try {
-					try {
-						if (IsInternetConnected() == false) {
+					if (IsInternetConnected() == false) {
 
-							Log.e("aSas", "Connection");
+						Log.e("aSas", "Connection");
 
-							Bundle bundle = new Bundle();
-							bundle.putString("splash", "splash");
-							Intent in = new Intent(SplashActivity.this,
-									ErrorActivity.class);
-							in.putExtras(bundle);
-							startActivity(in);
-						} else {
-							getcategoryData();
-						}
-
-					} catch (ExceptionInInitializerError e) {
-						Log.i("Error", "On Loading");
+						Bundle bundle = new Bundle();
+						bundle.putString("splash", "splash");
+						Intent in = new Intent(SplashActivity.this,
+								ErrorActivity.class);
+						in.putExtras(bundle);
+						startActivity(in);
+					} else {
+						getcategoryData();
 					}
-				} finally {
 
+				} catch (ExceptionInInitializerError e) {
+					Log.i("Error", "On Loading");
 				}
 			}
 		};
@@ -251,26 +247,22 @@ public class SplashActivity extends Activity {
 		Thread timerThreadPage = new Thread() {
 			public void run() {
 				try {
-					try {
-						if (IsInternetConnected() == false) {
+					if (IsInternetConnected() == false) {
 
-							Log.e("aSas", "Connection");
+						Log.e("aSas", "Connection");
 
-							Bundle bundle = new Bundle();
-							bundle.putString("splash", "splash");
-							Intent in = new Intent(SplashActivity.this,
-									ErrorActivity.class);
-							in.putExtras(bundle);
-							startActivity(in);
-							finish();
-						} else {
-							Split_Recent_WallPaperData();
-						}
-					} catch (ExceptionInInitializerError e) {
-						Log.i("Error", "On Loading");
+						Bundle bundle = new Bundle();
+						bundle.putString("splash", "splash");
+						Intent in = new Intent(SplashActivity.this,
+								ErrorActivity.class);
+						in.putExtras(bundle);
+						startActivity(in);
+						finish();
+					} else {
+						Split_Recent_WallPaperData();
 					}
-				} finally {
-
+				} catch (ExceptionInInitializerError e) {
+					Log.i("Error", "On Loading");
 				}
 			}
 		};

@@ -443,7 +443,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
                         if (j != 0) {
                             // Each thumbnail moves right by j*304 px. For example, j=1 gives 304
                             // and j=2 gives 608, which is a 300 px width plus a 4 px gap.
-                            lpView1.leftMargin = (j * 152) + (j * 152);
+                            lpView1.leftMargin = 304 * j;
                             lpView1.addRule(RelativeLayout.RIGHT_OF, img.indexOf(j - 1));
                         }
                         if (!tmpRelList.get(i).GetRelData().getimage().equalsIgnoreCase("") &&
