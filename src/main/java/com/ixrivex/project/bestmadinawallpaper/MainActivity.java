@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
                     // An open drawer takes priority: back closes it before any fragment-specific
                     // handling is considered.
                     if (mDrawerState) {
-                        MainActivity.this.myDrawerLayout.closeDrawer(MainActivity.this.myNavigationView);
+                        myDrawerLayout.closeDrawer(myNavigationView);
                     } else if (currentFavfragment instanceof CategoryListFragment) {
                         // a second back press within PERIOD ms exits the app
                         if (event.getDownTime() - lastPressedTime < PERIOD) {

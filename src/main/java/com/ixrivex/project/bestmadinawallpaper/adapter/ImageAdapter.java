@@ -122,12 +122,12 @@ public class ImageAdapter extends BaseAdapter {
 				        File file = imageLoader.getDiscCache().get(aryArt2.get(position).get_Banner_image());
 					    if(null==file)
 					    {
-						  ((AQuery)aqry.id(holder.imgView)).image(aryArt2.get(position).get_Banner_image(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
+						  aqry.id(holder.imgView).image(aryArt2.get(position).get_Banner_image(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
 					    }
 					    else
 					    {
 						  Bitmap bm = BitmapFactory.decodeFile(String.valueOf(file));
-						  ((AQuery)aqry.id(holder.imgView)).image(bm);
+						  aqry.id(holder.imgView).image(bm);
 					    }
 				      } else {
 					      // A recycled row must not keep another entry's banner.
@@ -160,7 +160,7 @@ public class ImageAdapter extends BaseAdapter {
 				holder.imgView = (ImageView)convertView.findViewById(R.id.imageview);
 				holder.catTitle=(TextView)convertView.findViewById(R.id.catTitle);
 				if(aryArt2.get(position).getimage()!=null && !aryArt2.get(position).getimage().equalsIgnoreCase("")){
-					 ((AQuery)aqry.id(holder.imgView)).image(aryArt2.get(position).getimage(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
+					 aqry.id(holder.imgView).image(aryArt2.get(position).getimage(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
 				}
 				 
 				if(aryArt2.get(position).getCategory_name()!=null && !aryArt2.get(position).getCategory_name().equalsIgnoreCase("")){

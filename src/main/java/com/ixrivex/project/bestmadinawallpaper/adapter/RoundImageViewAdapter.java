@@ -140,12 +140,12 @@ public class RoundImageViewAdapter extends BaseAdapter
 	       File file = imageLoader.getDiscCache().get(CrossPromotionDataLocal.get(i).getimage());
 		    if(null==file)
 		    {
-			  ((AQuery)aqry.id(view.imgView)).image(CrossPromotionDataLocal.get(i).getimage(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
+			  aqry.id(view.imgView).image(CrossPromotionDataLocal.get(i).getimage(),true,true,200,R.drawable.placeholder,null,AQuery.FADE_IN);
 		    }
 		    else
 		    {
 			  Bitmap bm = BitmapFactory.decodeFile(String.valueOf(file));
-			  ((AQuery)aqry.id(view.imgView)).image(bm);
+			  aqry.id(view.imgView).image(bm);
 		    }
 		view.project_name_cross_promotion.setText(CrossPromotionDataLocal.get(i).getTitle());
 		view.description_crossPromotion.setText(CrossPromotionDataLocal.get(i).getDescription());

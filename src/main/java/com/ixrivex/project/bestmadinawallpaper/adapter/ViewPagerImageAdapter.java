@@ -232,7 +232,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
         load_cross_promo = false;
 
 
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
 
 
         return viewLayout;
@@ -379,7 +379,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
                 // Reads the current item at click time, not the page this view was built for.
                 int ipos = mPager.getCurrentItem();
                 bundle.putString("id", arFullscreen1.get(ipos).getimage());
-                Intent in = new Intent(mcontext, com.ixrivex.project.bestmadinawallpaper.MainCropViewPage.class);
+                Intent in = new Intent(mcontext, MainCropViewPage.class);
                 in.putExtras(bundle);
                 mcontext.startActivity(in);
             }
@@ -388,7 +388,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                Intent in = new Intent(mcontext, com.ixrivex.project.bestmadinawallpaper.WalpaperActivity.class);
+                Intent in = new Intent(mcontext, WalpaperActivity.class);
                 int ipos = mPager.getCurrentItem();
                 bundle.putString("id", arFullscreen1.get(ipos).getimage());
                 in.putExtras(bundle);
@@ -525,13 +525,13 @@ public class ViewPagerImageAdapter extends PagerAdapter {
             File file = imageLoader.getDiscCache().get(arFullscreen1.get(position).getimage());
             if (file == null) {
                 Log.e("null_image", String.valueOf(file));
-                ((AQuery) aqry.id(imgDisplay1)).image(arFullscreen1.get(position).getimage(), true, true, 200, R.drawable.placeholder, null, AQuery.FADE_IN);
+                aqry.id(imgDisplay1).image(arFullscreen1.get(position).getimage(), true, true, 200, R.drawable.placeholder, null, AQuery.FADE_IN);
                 imgDisplay1.setTag(position);
-                ((AQuery) aqry.id(imgDisplay2)).image(arFullscreen1.get(position).getimage(), true, true, 200, R.drawable.placeholder, null, AQuery.FADE_IN);
+                aqry.id(imgDisplay2).image(arFullscreen1.get(position).getimage(), true, true, 200, R.drawable.placeholder, null, AQuery.FADE_IN);
             } else {
                 Bitmap bm = BitmapFactory.decodeFile(String.valueOf(file));
-                ((AQuery) aqry.id(imgDisplay1)).image(bm);
-                ((AQuery) aqry.id(imgDisplay2)).image(bm);
+                aqry.id(imgDisplay1).image(bm);
+                aqry.id(imgDisplay2).image(bm);
                 Log.e("else_image", String.valueOf(file));
                 imgDisplay1.setTag(position);
                 Simage = arFullscreen1.get(position).getimage();

@@ -59,7 +59,7 @@ public class Connection {
 			Log.e("mUrl before serverAddress ", "" + serverAddress);
 			// This static call turns off redirect following for every HttpURLConnection opened
 			// later in the process, not just this one.
-			java.net.HttpURLConnection.setFollowRedirects(false);
+			HttpURLConnection.setFollowRedirects(false);
 			connection = (HttpURLConnection) serverAddress.openConnection();
 			connection.setRequestMethod("POST");
 			// Setting doOutput before getOutputStream is required, or the body write below throws.
