@@ -84,7 +84,7 @@ public class FullScreenActivity extends Activity implements
     ScrollView scroll_view;
     Timer timer;
     WallPaperData current_position;
-    boolean isbIsFavourite;
+    boolean bNotFavourite;
     FavouriteDB favourite_db;
     int favourite_position;
     private InterstitialAd interstitial;
@@ -134,7 +134,7 @@ public class FullScreenActivity extends Activity implements
                 handler.post(new Runnable() {
                     public void run() {
                         // call everything on "UI thread"
-                        CallMainTread();
+                        CallMainThread();
                     }
                 });
             }
@@ -193,7 +193,7 @@ public class FullScreenActivity extends Activity implements
      * Builds the related-images strip once the background request has reported back through
      * bCanprocess.
      */
-    private void CallMainTread() {
+    private void CallMainThread() {
         runOnUiThread(new Runnable() {
             public void run() {
                 // until the related images request has finished, look again later without holding
@@ -515,18 +515,17 @@ public class FullScreenActivity extends Activity implements
     }
 
     /**
-     * isbIsFavourite is inverted: true means the wallpaper is not yet a favourite, so the next tap
-     * adds it. Since arFullscreen holds one entry here, that entry decides the icon.
+     * bNotFavourite is true while the wallpaper is not yet a favourite, so the next tap adds it. Since arFullscreen holds one entry here, that entry decides the icon.
      */
     private void UpdateFavouriteIcon() {
         for (WallPaperData wp : GlobalData.arFullscreen) {
             // indexOf relies on WallPaperData equality.
             if (GlobalData.FavouriteList.indexOf(wp) > -1) {
                 favourite_btn.setImageResource(R.drawable.shape);
-                isbIsFavourite = false;
+                bNotFavourite = false;
             } else {
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
-                isbIsFavourite = true;
+                bNotFavourite = true;
             }
         }
     }
@@ -538,8 +537,8 @@ public class FullScreenActivity extends Activity implements
      */
     private void favourite_method() {
         if (Stag.equalsIgnoreCase("all")) {
-            if (isbIsFavourite) {
-                isbIsFavourite = false;
+            if (bNotFavourite) {
+                bNotFavourite = false;
                 favourite_btn.setImageResource(R.drawable.shape);
                 favourite_db.insert(wallPaperData.getId(),
                         wallPaperData.getcatid(), wallPaperData.getname(),
@@ -547,14 +546,14 @@ public class FullScreenActivity extends Activity implements
                         wallPaperData.getPhotographer());
                 GlobalData.FavouriteList.add(wallPaperData);
             } else {
-                isbIsFavourite = true;
+                bNotFavourite = true;
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
                 favourite_db.deleterow(wallPaperData.getId());
                 GlobalData.FavouriteList.remove(wallPaperData);
             }
         } else if (Stag.equalsIgnoreCase("recent")) {
-            if (isbIsFavourite) {
-                isbIsFavourite = false;
+            if (bNotFavourite) {
+                bNotFavourite = false;
                 favourite_btn.setImageResource(R.drawable.shape);
                 favourite_db.insert(wallPaperData.getId(),
                         wallPaperData.getcatid(), wallPaperData.getname(),
@@ -563,7 +562,7 @@ public class FullScreenActivity extends Activity implements
                 GlobalData.FavouriteList.add(wallPaperData);
             } else {
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
-                isbIsFavourite = true;
+                bNotFavourite = true;
                 favourite_db.deleterow(wallPaperData.getId());
                 GlobalData.FavouriteList.remove(wallPaperData);
             }

@@ -160,10 +160,10 @@ public class GlobalData {
 		int widthPixels = metrics.widthPixels;
 		int heightPixels = metrics.heightPixels;
 
-		float widtpi = metrics.xdpi;
+		float widthDpi = metrics.xdpi;
 		float heightDpi = metrics.ydpi;
 		// Integer pixels divided by a float dpi gives a float, so the fraction is kept.
-		float widthInches = widthPixels / widtpi;
+		float widthInches = widthPixels / widthDpi;
 		float heightInches = heightPixels / heightDpi;
 		double diagonalInches = Math.sqrt((widthInches * widthInches)
 				+ (heightInches * heightInches));

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         myNavigationView = (NavigationView) findViewById(R.id.nav_drawer);
         checkPermission();
         requestPermission();
-        FavMoethod();
+        LoadFavourites();
         alarm = new AlarmManagerBroadcastReceiver();
         alarm.setOnetimeTimer(this);
 
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         if (menuItem.getItemId() == R.id.favourite) {
-                            // The favourites screen opens only when the list loaded by FavMoethod
+                            // The favourites screen opens only when the list loaded by LoadFavourites
                             // in onCreate has entries. Otherwise a toast is shown.
                             if ((GlobalData.FavouriteList != null) && (GlobalData.FavouriteList.size() > 0)) {
                                 Intent i1 = new Intent(MainActivity.this, FavouriteActivity.class);
@@ -304,12 +304,12 @@ public class MainActivity extends AppCompatActivity {
             switch (event.getAction()) {
                 case KeyEvent.ACTION_DOWN:
 
-                    Fragment currentFavfragment = myFragmentManager.findFragmentById(R.id.containerView);
+                    Fragment currentFragment = myFragmentManager.findFragmentById(R.id.containerView);
                     // An open drawer takes priority: back closes it before any fragment-specific
                     // handling is considered.
                     if (mDrawerState) {
                         myDrawerLayout.closeDrawer(myNavigationView);
-                    } else if (currentFavfragment instanceof CategoryListFragment) {
+                    } else if (currentFragment instanceof CategoryListFragment) {
                         // a second back press within PERIOD ms exits the app
                         if (event.getDownTime() - lastPressedTime < PERIOD) {
                             // On API 21 and above, finishAndRemoveTask also drops the task from
@@ -338,11 +338,11 @@ public class MainActivity extends AppCompatActivity {
                             super.onKeyDown(keyCode, event);
                             returnvalue = false;
                         }
-                    } else if (currentFavfragment instanceof HomeFragment) {
+                    } else if (currentFragment instanceof HomeFragment) {
                         // Back from HomeFragment returns to the category list instead of exiting.
                         FragmentTransaction fragmentTransaction = myFragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.containerView, new CategoryListFragment()).commit();
-                    } else if (currentFavfragment instanceof FragmentClassTwo) {
+                    } else if (currentFragment instanceof FragmentClassTwo) {
                         if (event.getDownTime() - lastPressedTime < PERIOD) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 finishAndRemoveTask();
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
                             super.onKeyDown(keyCode, event);
                             returnvalue = false;
                         }
-                    } else if (currentFavfragment instanceof ErrorFragment) {
+                    } else if (currentFragment instanceof ErrorFragment) {
                         // Back from the error page returns to HomeFragment rather than leaving the
                         // app.
                         FragmentTransaction fragmentTransaction = myFragmentManager.beginTransaction();
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
         return returnvalue;
     }
 
-    private void FavMoethod() {
+    private void LoadFavourites() {
         favourite_db = new FavouriteDB(getBaseContext());
         Cursor c = favourite_db.select();
         // The shared list is cleared before reloading, so calling this again does not duplicate

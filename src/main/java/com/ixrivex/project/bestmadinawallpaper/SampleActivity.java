@@ -56,7 +56,7 @@ public class SampleActivity extends Activity {
     ViewPager viewpager;
     ViewPagerImageAdapter pageradapter;
     String Simage, Stype;
-    boolean isbIsFavourite;
+    boolean bNotFavourite;
     PopupMenu popup;
     private static WallPaperData wallPaperData;
     int icurrentposition;
@@ -224,20 +224,20 @@ public class SampleActivity extends Activity {
 
             // Loads related images for the neighbouring page if they were not fetched yet
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                Log.e("scroll_position", String.valueOf(arg0));
-                Log.e("scroll_position_folat", String.valueOf(arg1));
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.e("scroll_position", String.valueOf(position));
+                Log.e("scroll_position_folat", String.valueOf(positionOffset));
 
-                // arg0 is the page index and arg2 is the pixel offset. A zero or negative
-                // difference picks the previous page; a positive one picks the next page. Example:
-                // on page 3 at offset 0 the difference is 3, so page 4 is prefetched. On page 0 at
-                // offset 0 the difference is 0, so page 0 is used after clamping.
-                int minus_value = arg0 - arg2;
+                // A zero or negative difference of page index and pixel offset picks the previous
+                // page; a positive one picks the next page. Example: on page 3 at offset 0 the
+                // difference is 3, so page 4 is prefetched. On page 0 at offset 0 the difference
+                // is 0, so page 0 is used after clamping.
+                int minus_value = position - positionOffsetPixels;
                 Log.e("minus_value", String.valueOf(minus_value));
 
                 if (minus_value <= 0) {
 
-                    int iScroll_position = arg0 - 1;
+                    int iScroll_position = position - 1;
                     // Clamp so that page 0 never asks for index -1.
                     if (iScroll_position < 0) {
                         iScroll_position = 0;
@@ -256,7 +256,7 @@ public class SampleActivity extends Activity {
 
                 } else {
 
-                    int iScroll_position = arg0 + 1;
+                    int iScroll_position = position + 1;
                     // The next page is only fetched if it exists. On the last page nothing is
                     // requested.
                     if (iScroll_position <= GlobalData.arFullscreen.size() - 1) {
@@ -276,7 +276,7 @@ public class SampleActivity extends Activity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -307,14 +307,14 @@ public class SampleActivity extends Activity {
 
         }
 
-        // isbIsFavourite is the reverse of what its name says. It is true when the item is not a
-        // favourite, which means the next tap will add it.
+        // bNotFavourite is true when the item is not a favourite, which means the next tap will
+        // add it.
         if (bFavExists) {
             favourite_btn.setImageResource(R.drawable.shape);
-            isbIsFavourite = false;
+            bNotFavourite = false;
         } else {
             favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
-            isbIsFavourite = true;
+            bNotFavourite = true;
         }
     }
 
@@ -380,14 +380,14 @@ public class SampleActivity extends Activity {
         // in step. Both the list entry and the database row are removed by id, since the list may
         // hold another instance of the same wallpaper.
         if (Stag.equalsIgnoreCase("all")) {
-            if (isbIsFavourite) {
-                isbIsFavourite = false;
+            if (bNotFavourite) {
+                bNotFavourite = false;
                 favourite_btn.setImageResource(R.drawable.shape);
 
                 favourite_db.insert(wallPaperData.getId(), wallPaperData.getcatid(), wallPaperData.getname(), wallPaperData.getimage(), wallPaperData.gettag(), wallPaperData.getPhotographer());
                 GlobalData.FavouriteList.add(wallPaperData);
             } else {
-                isbIsFavourite = true;
+                bNotFavourite = true;
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
 
                 favourite_db.deleterow(wallPaperData.getId());
@@ -395,29 +395,29 @@ public class SampleActivity extends Activity {
             }
 
         } else if (Stag.equalsIgnoreCase("recent")) {
-            if (isbIsFavourite) {
-                isbIsFavourite = false;
+            if (bNotFavourite) {
+                bNotFavourite = false;
                 favourite_btn.setImageResource(R.drawable.shape);
 
                 favourite_db.insert(wallPaperData.getId(), wallPaperData.getcatid(), wallPaperData.getname(), wallPaperData.getimage(), wallPaperData.gettag(), wallPaperData.getPhotographer());
                 GlobalData.FavouriteList.add(wallPaperData);
             } else {
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
-                isbIsFavourite = true;
+                bNotFavourite = true;
                 favourite_db.deleterow(wallPaperData.getId());
                 GlobalData.FavouriteList.removeIf(w -> w.getId().equals(wallPaperData.getId()));
             }
 
         } else if (Stag.equalsIgnoreCase("relative")) {
-            if (isbIsFavourite) {
-                isbIsFavourite = false;
+            if (bNotFavourite) {
+                bNotFavourite = false;
                 favourite_btn.setImageResource(R.drawable.shape);
 
                 favourite_db.insert(wallPaperData.getId(), wallPaperData.getcatid(), wallPaperData.getname(), wallPaperData.getimage(), wallPaperData.gettag(), wallPaperData.getPhotographer());
                 GlobalData.FavouriteList.add(wallPaperData);
             } else {
                 favourite_btn.setImageResource(R.drawable.ic_favorite_outline);
-                isbIsFavourite = true;
+                bNotFavourite = true;
                 favourite_db.deleterow(wallPaperData.getId());
                 GlobalData.FavouriteList.removeIf(w -> w.getId().equals(wallPaperData.getId()));
             }

@@ -109,7 +109,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
     private long did;
     ScrollView scroll_view;
     private static ViewPager mPager;
-    boolean isbIsFavourite;
+    boolean bNotFavourite;
     Handler mHandler;
     RelativeLayout overlay_layout, layout_params;
     private static WallPaperData wallPaperData;
@@ -180,7 +180,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int itemPosition) {
 
-        // This must be set before InitializeCOntrols and LoadArrayData, because both read the
+        // This must be set before InitializeControls and LoadArrayData, because both read the
         // static position or iPos.
         position = itemPosition;
         // iPos is the page on screen, not the one being built. Adjacent pages can be instantiated
@@ -211,7 +211,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
         }
 
 
-        InitializeCOntrols();
+        InitializeControls();
         LoadArrayData();
 
 
@@ -280,12 +280,12 @@ public class ViewPagerImageAdapter extends PagerAdapter {
                 relative_images_layout = (LinearLayout) page.findViewById(R.id.relative_images_layout);
                 layout_params = (RelativeLayout) page.findViewById(R.id.view_pager);
                 iPos = pagePosition;
-                CallMainTread();
+                CallMainThread();
             }
         }.execute(null, null, null);
     }
 
-    private void CallMainTread() {
+    private void CallMainThread() {
         LoadRelativeImages();
     }
 
@@ -322,7 +322,7 @@ public class ViewPagerImageAdapter extends PagerAdapter {
     }
 
 
-    private void InitializeCOntrols() {
+    private void InitializeControls() {
         Fullscreen_ad = (LinearLayout) viewLayout.findViewById(R.id.adview);
         overlay_layout = (RelativeLayout) viewLayout.findViewById(R.id.overlay_layout);
         scroll_view = (ScrollView) viewLayout.findViewById(R.id.scroll_view);

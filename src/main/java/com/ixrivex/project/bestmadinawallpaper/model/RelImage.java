@@ -20,18 +20,15 @@ public class RelImage {
 		return ImgID;
 	}
 
-	/**
-	 * The parameter holds an image id, not a URL, despite its name.
-	 */
-	public void setImageId(int uRL) {
-		ImgID = uRL;
+	public void setImageId(int imageId) {
+		ImgID = imageId;
 	}
 
 	public WallPaperData GetRelData() {
 		return RelData;
 	}
 
-	public void SetRelData(WallPaperData name) {
-		RelData = name;
+	public void SetRelData(WallPaperData relData) {
+		RelData = relData;
 	}
 }
