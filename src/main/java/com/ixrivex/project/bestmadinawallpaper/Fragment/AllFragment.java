@@ -145,7 +145,7 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
             }
 
             @Override
-            protected Integer doInBackground(Void... paramsn) {
+            protected Integer doInBackground(Void... params) {
                 Log.i("TestData", "getWallPaper-Started");
                 HttpCall.getKeyRequest(getActivity(), cat_id);
                 resultConn = SplitJson.SplitWallPaperDataforCategory(GlobalData.sDownloadedContent);
@@ -180,7 +180,7 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
             }
 
             @Override
-            protected Integer doInBackground(Void... paramsn) {
+            protected Integer doInBackground(Void... params) {
                 Log.i("TestData", "UpdateData-Started");
 
                 // iCat_id is read again here rather than the cat_id parameter; the all-wallpapers
@@ -258,7 +258,7 @@ public class AllFragment extends Fragment implements AdapterView.OnItemClickList
         }
     }
 
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
