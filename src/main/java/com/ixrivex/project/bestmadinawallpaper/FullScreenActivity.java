@@ -515,7 +515,8 @@ public class FullScreenActivity extends Activity implements
     }
 
     /**
-     * bNotFavourite is true while the wallpaper is not yet a favourite, so the next tap adds it. Since arFullscreen holds one entry here, that entry decides the icon.
+     * bNotFavourite is true while the wallpaper is not yet a favourite, so the next tap adds it.
+     * Since arFullscreen holds one entry here, that entry decides the icon.
      */
     private void UpdateFavouriteIcon() {
         for (WallPaperData wp : GlobalData.arFullscreen) {
